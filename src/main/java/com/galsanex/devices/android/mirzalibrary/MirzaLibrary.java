@@ -581,6 +581,7 @@ public class MirzaLibrary {
             });
         }
 
+        mCallbackManager.notifySpacesModeChangeResult(exResult);
         return exResult;
     }
 }

@@ -196,7 +196,8 @@ public class MirzaLibraryTest {
     }
 
     @Test
-    public void spacesModeOnAndOff() throws Exception {
+    public void spacesModeOnAndOffReachTheChangeRequestListener() throws Exception {
+        library.setSpaceModeChangeRequestCallback(heard::add);
         start();
         Result<Integer> on = library.spacesModeOn();
         assertEquals(SUCCESS, on.getState());
@@ -204,6 +205,7 @@ public class MirzaLibraryTest {
         Result<Integer> off = library.spacesModeOff();
         assertEquals(SUCCESS, off.getState());
         assertEquals(SpacesModeStatus.OFF, library.getSpacesModeStatus().getData());
+        assertEquals(List.of(on, off), heard);
 
         assertEquals(SUCCESS, this.<Integer>await(future -> library.spacesModeOnAsync(future::complete)).getState());
         assertEquals(SpacesModeStatus.ON, library.getSpacesModeStatus().getData());
