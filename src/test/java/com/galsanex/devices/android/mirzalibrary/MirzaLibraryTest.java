@@ -75,9 +75,7 @@ public class MirzaLibraryTest {
     @Test
     public void withoutCompanionAppTheConnectionFailsAndRequestsAreRefused() {
         shadowOf(activity.getApplication()).declareActionUnbindable(ACTION);
-        library.setServiceStateCallback(states::add);
-        library.startMonitoring(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        start();
 
         assertEquals(activity.getString(R.string.library_version), library.getVersion());
         assertEquals(List.of(CONNECTING, CONNECTION_ERROR), states);
