@@ -90,7 +90,7 @@ public class MirzaLibrary {
      * @param context アプリケーションのコンテキスト
      */
     public void stopMonitoring(Activity context) {
-        // Unbinding happens only while connected, but callbacks are cleared and the executor
+        // Unbinding happens only while bound, but callbacks are cleared and the executor
         // stopped in either case.
         if (mServiceManager.isServiceConnected()) {
             mLog.debug("Stopping monitoring");

@@ -176,11 +176,11 @@ public class Result<T> {
     }
 
     /**
-     * This overload stores the string as the error message, not as data, while the state stays
-     * SUCCESS. A String argument resolves here rather than to success(T).
+     * A String argument resolves here rather than to success(T), so the string is stored as the
+     * data, as success(T) would store it.
      */
     public static <T> Result<T> success(String data) {
-        return new Result<>(State.SUCCESS, null, data);
+        return new Result<>(State.SUCCESS, (T) data, null);
     }
 
     public static <T> Result<T> unknown(String message) {

@@ -68,7 +68,7 @@ final class ResultHandler {
 
                 } else if (exResult.getErrorMessage() != null) {
                     // With no data but a message, the result is still SUCCESS and the message is
-                    // carried along.
+                    // carried along as its data, which is how a service's success(String) arrives.
                     result = Result.success(exResult.getErrorMessage());
 
                 } else {

@@ -85,10 +85,9 @@ class ServiceManager {
         @Override
         public void onServiceDisconnected(ComponentName className) {
             // Android calls this only when the service's process is lost, not after unbindService.
-            // The binding remains, and onServiceConnected may run again and repeat the version
-            // check.
+            // The binding remains, so isBound stays true for unbindService, and onServiceConnected
+            // may run again and repeat the version check.
             mService = null;
-            isBound = false;
 
             notifyServiceState(ServiceState.DISCONNECTED);
             mLog.debug("Service disconnected");
@@ -271,9 +270,9 @@ class ServiceManager {
     }
 
     /**
-     * Checks if the MirzaHome service is connected.
+     * Checks if the MirzaHome service is bound. The binding stays while its process is lost.
      *
-     * @return true if the service is connected, false otherwise.
+     * @return true if the service is bound, false otherwise.
      */
     public boolean isServiceConnected() {
         return isBound;
@@ -339,7 +338,7 @@ class ServiceManager {
     public <T> Result<T> checkServiceState() {
         Result<T> result = Result.success(null);
 
-        if (isServiceConnected()) {
+        if (isServiceConnected() && mService != null) {
             if (isNotVersionConsistent) {
                 mLog.debug("Check Service State Error: Not version consistency.");
                 result = Result.versionInconsistent();

@@ -20,15 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ExternalResultTest {
 
     @Test
-    public void successWithoutDataKeepsItsMessage() {
-        Result<String> result = ResultHandler.handleExternalResult(
-                ExternalResult.success("1.0.0"), String.class);
-        assertEquals(Result.State.SUCCESS, result.getState());
-        assertNull(result.getData());
-        assertEquals("1.0.0", result.getErrorMessage());
-
-        result = ResultHandler.handleExternalResult(ExternalResult.success(null), String.class);
+    public void successWithNeitherDataNorMessageIsEmpty() {
+        Result<String> result =
+                ResultHandler.handleExternalResult(ExternalResult.success(null), String.class);
         assertTrue(result.isSuccess());
+        assertNull(result.getData());
         assertNull(result.getErrorMessage());
     }
 

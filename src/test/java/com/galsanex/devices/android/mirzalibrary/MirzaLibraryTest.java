@@ -118,7 +118,9 @@ public class MirzaLibraryTest {
     @Test
     public void versionConsistencyIsCheckedWithTheService() {
         start();
-        assertEquals(SUCCESS, library.checkVersionConsistency().getState());
+        Result<String> result = library.checkVersionConsistency();
+        assertEquals(SUCCESS, result.getState());
+        assertEquals("1.0.0", result.getData());
 
         service.setAcceptedVersion("2.0.0");
         assertFalse(library.checkVersionConsistency().isSuccess());
