@@ -13,10 +13,10 @@ final class GlassStatusMapper {
 
     public static GlassStatus mapToGlassStatus(ExternalDeviceStatus externalDeviceStatus) {
         GlassStatus.ConnectionState bluetoothStatus = mapConnectionState(externalDeviceStatus.getBluetoothState());
-        GlassStatus.ConnectionState wiFIPhoneStatus = mapConnectionState(externalDeviceStatus.getWifiState());
+        GlassStatus.ConnectionState wifiStatus = mapConnectionState(externalDeviceStatus.getWifiState());
 
         // The spaces-mode flag is copied unchanged.
-        return new GlassStatus(bluetoothStatus, wiFIPhoneStatus, externalDeviceStatus.isSpacesModeEnable());
+        return new GlassStatus(bluetoothStatus, wifiStatus, externalDeviceStatus.isSpacesModeEnable());
     }
 
     private static GlassStatus.ConnectionState mapConnectionState(ExternalDeviceStatus.State state) {

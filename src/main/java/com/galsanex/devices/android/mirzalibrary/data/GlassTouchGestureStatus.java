@@ -69,9 +69,9 @@ public class GlassTouchGestureStatus {
          * decoding raw values must handle it.
          */
         public static TouchType fromCode(int code) {
-            for (TouchType operation : TouchType.values()) {
-                if (operation.getCode() == code) {
-                    return operation;
+            for (TouchType type : TouchType.values()) {
+                if (type.getCode() == code) {
+                    return type;
                 }
             }
             throw new IllegalArgumentException("Unknown code: " + code);

@@ -33,9 +33,9 @@ public class ExternalSwitchMicrophoneStatus implements Parcelable {
         }
 
         public static MicMode fromCode(int code) {
-            for (MicMode state : MicMode.values()) {
-                if (state.getCode() == code) {
-                    return state;
+            for (MicMode mode : MicMode.values()) {
+                if (mode.getCode() == code) {
+                    return mode;
                 }
             }
             // Any other code throws; it does not fall back to OTHER.
@@ -64,9 +64,9 @@ public class ExternalSwitchMicrophoneStatus implements Parcelable {
          * As with MicMode, an unlisted code throws instead of becoming OTHER.
          */
         public static MixMode fromCode(int code) {
-            for (MixMode state : MixMode.values()) {
-                if (state.getCode() == code) {
-                    return state;
+            for (MixMode mode : MixMode.values()) {
+                if (mode.getCode() == code) {
+                    return mode;
                 }
             }
             throw new IllegalArgumentException("Unknown code: " + code);
