@@ -128,10 +128,7 @@ public class MirzaLibrary {
                 ExternalResult<String> exServiceResult =
                         mServiceManager.checkVersionConsistency();
 
-                Result<String> result =
-                        ResultHandler.handleExternalResult(exServiceResult, String.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, String.class);
             });
         }
 
@@ -152,10 +149,7 @@ public class MirzaLibrary {
                 ExternalResult<ExternalDeviceStatus> exServiceResult =
                         mServiceManager.getDeviceStatus();
 
-                Result<GlassStatus> result =
-                        ResultHandler.handleExternalResult(exServiceResult, GlassStatus.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, GlassStatus.class);
             });
         }
 
@@ -193,10 +187,7 @@ public class MirzaLibrary {
                 ExternalResult<Integer> exServiceResult =
                         mServiceManager.getBatteryLevel();
 
-                Result<Integer> result =
-                        ResultHandler.handleExternalResult(exServiceResult, Integer.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, Integer.class);
             });
         }
 
@@ -230,10 +221,7 @@ public class MirzaLibrary {
                 ExternalResult<Integer> exServiceResult =
                         mServiceManager.getChargeStatus();
 
-                Result<ChargeStatus> result =
-                        ResultHandler.handleExternalResult(exServiceResult, ChargeStatus.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, ChargeStatus.class);
             });
         }
 
@@ -267,10 +255,7 @@ public class MirzaLibrary {
                 ExternalResult<Integer> exServiceResult =
                         mServiceManager.getSpacesModeStatus();
 
-                Result<SpacesModeStatus> result =
-                        ResultHandler.handleExternalResult(exServiceResult, SpacesModeStatus.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, SpacesModeStatus.class);
             });
         }
 
@@ -366,10 +351,8 @@ public class MirzaLibrary {
                     ExternalResult<ExternalSwitchMicrophoneStatus> exServiceResult =
                             mServiceManager.switchMicrophone(externalStatus);
 
-                    Result<SwitchMicrophoneStatus> result = ResultHandler.handleExternalResult(
+                    return ResultHandler.handleExternalResult(
                             exServiceResult, SwitchMicrophoneStatus.class);
-
-                    return result;
                 });
 
             } catch (IllegalArgumentException e) {
@@ -542,8 +525,7 @@ public class MirzaLibrary {
         // anything else becomes UNKNOWN, such as a ClassCastException while mapping data. The two
         // specific catches must stay ahead of the Exception catch, or they would never be reached.
         try {
-            Result<T> result = task.call();
-            return result;
+            return task.call();
 
         } catch (RemoteException e) {
             mLog.error("executeExternalResultHandling RemoteException occurred.", e);
@@ -574,10 +556,7 @@ public class MirzaLibrary {
                 ExternalResult<Integer> exServiceResult = spacesModeEnable ?
                         mServiceManager.spacesModeOn() : mServiceManager.spacesModeOff();
 
-                Result<Integer> result =
-                        ResultHandler.handleExternalResult(exServiceResult, Integer.class);
-
-                return result;
+                return ResultHandler.handleExternalResult(exServiceResult, Integer.class);
             });
         }
 

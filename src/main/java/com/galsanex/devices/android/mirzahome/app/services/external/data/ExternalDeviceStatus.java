@@ -100,8 +100,7 @@ public class ExternalDeviceStatus implements Parcelable {
     }
 
     public String  description(){
-        String description = "\nBluetooth：" + bluetoothState.name() + "\nWi-Fi：" + wifiState.name() + "\nSpacesMode：" + isAvailableSpaces;
-        return description;
+        return "\nBluetooth：" + bluetoothState.name() + "\nWi-Fi：" + wifiState.name() + "\nSpacesMode：" + isAvailableSpaces;
     }
 
 }

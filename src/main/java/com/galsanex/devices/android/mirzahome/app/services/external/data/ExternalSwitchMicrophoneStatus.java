@@ -135,8 +135,7 @@ public class ExternalSwitchMicrophoneStatus implements Parcelable {
     }
 
     public String  description(){
-        String description = "\nwearingMicMode：" + wearingMicMode.name() + "\nfrontMicMode：" + frontMicMode.name() + "\nmixMode：" + mixMode.name();
-        return description;
+        return "\nwearingMicMode：" + wearingMicMode.name() + "\nfrontMicMode：" + frontMicMode.name() + "\nmixMode：" + mixMode.name();
     }
 
 }
