@@ -41,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Each job of MirzaLibrary as an app calls it, with the stand-in service bound for its intent.
+ * Each public call of MirzaLibrary as an app makes it, with the stand-in service bound for its
+ * intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MirzaLibraryTest {
